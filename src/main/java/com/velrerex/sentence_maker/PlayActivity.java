@@ -80,18 +80,18 @@ public class PlayActivity extends AppCompatActivity{
         mAdView.loadAd(adRequest);
         showAd();
 
-        flexboxLayout1 = (FlexboxLayout) findViewById(R.id.flexbox1);
-        flexboxLayout2 = (FlexboxLayout) findViewById(R.id.flexbox2);
-        playLayout = (LinearLayout) findViewById(R.id.playLayout);
-        resultLayout = (RelativeLayout) findViewById(R.id.resultLayout);
-        imageViewStar1 = (ImageView) findViewById(R.id.image_view_star1);
-        imageViewStar2 = (ImageView) findViewById(R.id.image_view_star2);
-        imageViewStar3 = (ImageView) findViewById(R.id.image_view_star3);
-        textViewStatus = (TextView) findViewById(R.id.statusTextView);
-        textViewTimer = (TextView) findViewById(R.id.timerTexView);
-        imageViewHome = (ImageView) findViewById(R.id.image_view_home);
-        imageViewReplay = (ImageView) findViewById(R.id.image_view_replay);
-        imageViewNext = (ImageView) findViewById(R.id.image_view_next);
+        flexboxLayout1 = findViewById(R.id.flexbox1);
+        flexboxLayout2 = findViewById(R.id.flexbox2);
+        playLayout = findViewById(R.id.playLayout);
+        resultLayout = findViewById(R.id.resultLayout);
+        imageViewStar1 = findViewById(R.id.image_view_star1);
+        imageViewStar2 = findViewById(R.id.image_view_star2);
+        imageViewStar3 = findViewById(R.id.image_view_star3);
+        textViewStatus = findViewById(R.id.statusTextView);
+        textViewTimer = findViewById(R.id.timerTexView);
+        imageViewHome = findViewById(R.id.image_view_home);
+        imageViewReplay = findViewById(R.id.image_view_replay);
+        imageViewNext = findViewById(R.id.image_view_next);
         // Runs for 900000 ms (15 minutes) and ticks every 1000 ms, so counter counts roughly one
         // per second of play and stops rising after 15 minutes.
         timer = new CountDownTimerTest(900000, 1000);

@@ -69,18 +69,18 @@ public class PlayActivity2 extends AppCompatActivity {
         AdRequest adRequestPlayscreen = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestPlayscreen);
 
-        flexboxLayout1 = (FlexboxLayout) findViewById(R.id.flexbox1);
-        flexboxLayout2 = (FlexboxLayout) findViewById(R.id.flexbox2);
+        flexboxLayout1 = findViewById(R.id.flexbox1);
+        flexboxLayout2 = findViewById(R.id.flexbox2);
         playLayout = findViewById(R.id.playLayout);
         resultLayout = findViewById(R.id.resultLayout);
          textViewStatus = findViewById(R.id.statusTextView);
          textViewTimer = findViewById(R.id.timerTexView);
         imageViewStar1 =  findViewById(R.id.image_view_star1);
         imageViewStar2 = findViewById(R.id.image_view_star2);
-        imageViewStar3 = findViewById((R.id.image_view_star3));
-        imageViewHome =  (ImageView) findViewById(R.id.image_view_home);
+        imageViewStar3 = findViewById(R.id.image_view_star3);
+        imageViewHome =  findViewById(R.id.image_view_home);
         imageViewReplay = findViewById(R.id.image_view_replay);
-        imageViewNext =  (ImageView) findViewById(R.id.image_view_next);
+        imageViewNext =  findViewById(R.id.image_view_next);
         imageViewNext.setImageResource(R.drawable.back);
 
         // 900000 ms is 15 minutes, ticking every 1000 ms. Each tick adds one to counter, so

@@ -66,16 +66,16 @@ public class PlayActivity3 extends AppCompatActivity {
         AdRequest adRequestPlayscreen = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestPlayscreen);
 
-        flexboxLayout1 = (FlexboxLayout) findViewById(R.id.flexbox1);
-        flexboxLayout2 = (FlexboxLayout) findViewById(R.id.flexbox2);
+        flexboxLayout1 = findViewById(R.id.flexbox1);
+        flexboxLayout2 = findViewById(R.id.flexbox2);
         playLayout = findViewById(R.id.playLayout);
         resultLayout = findViewById(R.id.resultLayout);
         imageViewStar1 = findViewById(R.id.image_view_star1);
         imageViewStar2 = findViewById(R.id.image_view_star2);
-        imageViewStar3 = findViewById((R.id.image_view_star3));
-        imageViewHome = (ImageView) findViewById(R.id.image_view_home);
+        imageViewStar3 = findViewById(R.id.image_view_star3);
+        imageViewHome = findViewById(R.id.image_view_home);
         imageViewReplay = findViewById(R.id.image_view_replay);
-        imageViewNext = (ImageView) findViewById(R.id.image_view_next);
+        imageViewNext = findViewById(R.id.image_view_next);
         textViewStatus = findViewById(R.id.statusTextView);
         textViewTimer = findViewById(R.id.timerTexView);
 

@@ -89,9 +89,9 @@ public class SelectLevelActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ImageView imageViewlock = (ImageView) view.findViewById(R.id.image_view_lock);
-                TextView  textView = (TextView) view.findViewById(R.id.text_view);
-                TextView textViewPackName = (TextView) view.findViewById(R.id.text_view_pack_name);
+                ImageView imageViewlock = view.findViewById(R.id.image_view_lock);
+                TextView  textView = view.findViewById(R.id.text_view);
+                TextView textViewPackName = view.findViewById(R.id.text_view_pack_name);
 
                 // Locking is read from the row view's lock icon, not from the data lists.
                 if(imageViewlock.getVisibility() == View.VISIBLE ) {

@@ -54,7 +54,7 @@ public class SelectSentence extends AppCompatActivity implements RecyclerViewAda
 
     @Override
     public void onItemClick(View view, int position) {
-        TextView textView = (TextView)view.findViewById(R.id.text_view_no);
+        TextView textView = view.findViewById(R.id.text_view_no);
         // Only unlocked cells show the number label, so taps on locked cells do nothing. The level
         // number is parsed back from the label, so the label must hold a plain integer.
         if(textView.getVisibility() == View.VISIBLE) {

@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
-        snipper = (ProgressBar)findViewById(R.id.progressbar);
+        snipper = findViewById(R.id.progressbar);
         snipper.setProgress(progress);
         snipper.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         // 100 steps of 15 ms each is about 1.5 seconds, plus scheduling delay.

@@ -47,11 +47,11 @@ public class ListAdapter extends ArrayAdapter {
         // A fresh row is inflated on every call, so visibility set for one row never carries over
         // to another.
         View vl = inflater.inflate(resource,null,false);
-        final TextView textViewPackName = (TextView)vl.findViewById(R.id.text_view_pack_name);
-        TextView textView = (TextView)vl.findViewById(R.id.text_view);
-        ImageView imageViewLock = (ImageView)vl.findViewById(R.id.image_view_lock);
-        ImageView textViewImage = (ImageView)vl.findViewById(R.id.text_view_image);
-        FitChart fitChart = (FitChart)vl.findViewById(R.id.fitChart);
+        final TextView textViewPackName = vl.findViewById(R.id.text_view_pack_name);
+        TextView textView = vl.findViewById(R.id.text_view);
+        ImageView imageViewLock = vl.findViewById(R.id.image_view_lock);
+        ImageView textViewImage = vl.findViewById(R.id.text_view_image);
+        FitChart fitChart = vl.findViewById(R.id.fitChart);
         // The pack name must contain no space. Otherwise info[0] holds only its first word and the
         // counts shift to the wrong index.
         String[] info = dataList.get(position).split(" ");
