@@ -75,8 +75,7 @@ public class PlayActivity extends AppCompatActivity{
         setContentView(R.layout.activity_play);
         context = this;
         mAdView = findViewById(R.id.bannerAdViewPlayscreen);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.
-                Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         showAd();
 
@@ -248,7 +247,7 @@ public class PlayActivity extends AppCompatActivity{
             if (interstitial.isLoaded()) {
                 System.out.println("Ad Loaded");
                 interstitial.show();
-                interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+                interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -369,10 +368,10 @@ public class PlayActivity extends AppCompatActivity{
         interstitial = new InterstitialAd(this);
         // set the ad unit ID
         interstitial.setAdUnitId(getString(R.string.ad_unit_interstitial_id));
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // start loading ad
         interstitial.loadAd(adRequest);
-        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
