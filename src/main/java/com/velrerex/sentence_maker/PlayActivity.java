@@ -130,7 +130,7 @@ public class PlayActivity extends AppCompatActivity{
 
             for(i=0;i<shuffleStr.length;i++){
                 // Cycles through the five drawables in color, so colorIndex stays within 0..4.
-                if(colorIndex == 5){
+                if(colorIndex == color.length){
                     colorIndex = 0;
                 }
                 final TextView textView = getTextView(shuffleStr[i], colorIndex);

@@ -138,7 +138,7 @@ public class PlayActivity2 extends AppCompatActivity {
         for(i=0;i< shuffleStr.length;i++) {
 
             // Wraps at 5, the length of color. For example, 7 words get colors 0,1,2,3,4,0,1.
-            if (colorIndex == 5)
+            if (colorIndex == color.length)
                 colorIndex = 0;
 
             final TextView textView = getTextView(shuffleStr[i], colorIndex);

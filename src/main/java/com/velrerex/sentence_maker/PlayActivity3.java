@@ -119,7 +119,7 @@ public class PlayActivity3 extends AppCompatActivity {
             for (i = 0; i < shuffleStr.length; i++) {
 
                 // Wraps at 5, the size of color. For example, word 6 reuses color 0.
-                if (colorIndex == 5)
+                if (colorIndex == color.length)
                     colorIndex = 0;
 
                 final TextView textView = getTextView(shuffleStr[i], colorIndex);
