@@ -141,10 +141,10 @@ public class PlayActivity extends AppCompatActivity{
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A tile is accepted only if its text equals the next expected word. Tiles
-                        // with the same word are interchangeable, so either one works when that
-                        // word is due.
-                        if(String.valueOf(textView.getText()).equals(splitStr[strIndex])){
+                        // A tile is accepted only if it is still in flexboxLayout1 and its text
+                        // equals the next expected word. Tiles with the same word are
+                        // interchangeable, so either one works when that word is due.
+                        if(textView.getParent() == flexboxLayout1 && String.valueOf(textView.getText()).equals(splitStr[strIndex])){
                             strIndex++;
                             ((ViewGroup)textView.getParent()).removeView(textView);
                             flexboxLayout2.addView(textView);

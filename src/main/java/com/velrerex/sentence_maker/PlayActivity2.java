@@ -150,9 +150,9 @@ public class PlayActivity2 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // A tap is accepted when the word's text equals the next expected word. With
-                    // repeated words, any tile showing that text is accepted.
-                    if (String.valueOf(textView.getText()).equals(splitStr[strIndex])) {
+                    // A tap is accepted when the tile is still in the first row and its text equals
+                    // the next expected word. With repeated words, any such tile is accepted.
+                    if (textView.getParent() == flexboxLayout1 && String.valueOf(textView.getText()).equals(splitStr[strIndex])) {
                         strIndex++;
                         ((ViewGroup) textView.getParent()).removeView(textView);
                         flexboxLayout2.addView(textView);

@@ -131,9 +131,9 @@ public class PlayActivity3 extends AppCompatActivity {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A tap is accepted when its text matches the next expected word. Any tile
-                        // with that same text is accepted.
-                        if (String.valueOf(textView.getText()).equals(splitStr[strIndex])) {
+                        // A tap is accepted when the tile is still in the first row and its text
+                        // matches the next expected word. Any such tile with that text is accepted.
+                        if (textView.getParent() == flexboxLayout1 && String.valueOf(textView.getText()).equals(splitStr[strIndex])) {
                             strIndex++;
                             ((ViewGroup) textView.getParent()).removeView(textView);
                             flexboxLayout2.addView(textView);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrerex.sentence_maker.adapter.RecyclerViewAdapter;
 import com.velrerex.sentence_maker.database.MyDatabase;
 
 import org.junit.Before;
@@ -114,5 +115,13 @@ public class MenuScreensTest {
         Intent intent = Game.started(activity, PlayActivity2.class);
         assertEquals("pack1", intent.getStringExtra("packName"));
         assertEquals(2, intent.getIntExtra("levelNo", 0));
+
+        // A recycled cell rebound from an open level to a locked one, and the reverse.
+        RecyclerViewAdapter adapter = (RecyclerViewAdapter) grid.getAdapter();
+        adapter.onBindViewHolder((RecyclerViewAdapter.ViewHolder) grid.getChildViewHolder(grid.getChildAt(1)), 0);
+        adapter.onBindViewHolder((RecyclerViewAdapter.ViewHolder) grid.getChildViewHolder(grid.getChildAt(0)), 1);
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.image_view_lock).getVisibility());
+        grid.getChildAt(1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

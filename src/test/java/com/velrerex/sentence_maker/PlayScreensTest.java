@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,6 +97,21 @@ public class PlayScreensTest {
         assertEquals("complete", Game.packStatus(myDatabase, "pack1"));
         assertEquals("start", Game.packStatus(myDatabase, "pack2"));
         Game.started(activity, SelectLevelActivity.class);
+    }
+
+    @Test
+    public void aPlacedCopyOfARepeatedWordIsNotTakenAgain() {
+        myDatabase.Open();
+        myDatabase.Close();
+        SQLiteDatabase database = RuntimeEnvironment.getApplication().openOrCreateDatabase("sentence_master.db", 0, null);
+        database.execSQL("update english set level = ? where pack_no = ?", new Object[]{"the dog saw the cat", "pack1"});
+        database.close();
+        PlayActivity activity = start(PlayActivity.class, pack("pack1"));
+        Game.solve(activity, "the dog saw");
+        ((FlexboxLayout) activity.findViewById(R.id.flexbox2)).getChildAt(0).performClick();
+        Game.solve(activity, "the cat");
+        assertEquals("the dog saw the cat", Game.tiles(activity, R.id.flexbox2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.resultLayout).getVisibility());
     }
 
     @Test

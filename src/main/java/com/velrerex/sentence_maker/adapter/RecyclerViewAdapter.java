@@ -44,12 +44,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // A status of 1 shows the level number, which SelectSentence parses back when the cell is
-        // tapped. Any other value shows the lock.
+        // tapped. Any other value shows the lock. A recycled cell hides the view of its last level.
         if (levelsStatusArrayList.get(position) == 1){
+            holder.imageViewLock.setVisibility(View.GONE);
             holder.myTextViewNo.setVisibility(View.VISIBLE);
             holder.myTextViewNo.setText(String.valueOf(levelsArrayList.get(position)));
         }
         else{
+            holder.myTextViewNo.setVisibility(View.GONE);
             holder.imageViewLock.setVisibility(View.VISIBLE);
         }
     }
