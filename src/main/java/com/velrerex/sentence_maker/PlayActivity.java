@@ -111,7 +111,7 @@ public class PlayActivity extends AppCompatActivity{
 
     public void displaySentence(){
         // Restarts the timer for every sentence dealt. It is cancelled when the sentence is
-        // completed.
+        // completed, or when the pack ends.
         timer.start();
         strIndex = 0;
         colorIndex = 0;
@@ -157,7 +157,7 @@ public class PlayActivity extends AppCompatActivity{
 
 
                                 if (counter == 60) {
-                                    textViewTimer.setText("0 minutes "+" "+String.valueOf(counter)+" seconds");
+                                    textViewTimer.setText(String.valueOf(counter / 60)+" minutes "+" "+String.valueOf(counter % 60)+" seconds");
                                 }
                                 else {
                                     // Worked example: counter 75 gives "1 minutes  15.0 seconds".
@@ -209,7 +209,7 @@ public class PlayActivity extends AppCompatActivity{
 
             myDatabase.Close();
 
-
+            timer.cancel();
             startActivity(new Intent(getApplicationContext(), SelectLevelActivity.class));
             finish();
         }
@@ -322,6 +322,7 @@ public class PlayActivity extends AppCompatActivity{
     public void onBackPressed() {
         // Back always leads to level selection, with a slide transition.
         super.onBackPressed();
+        timer.cancel();
         finish();
         startActivity(new Intent(getApplicationContext(),SelectLevelActivity.class));
         overridePendingTransition(R.anim.slidein_left_anim,R.anim.slideout_right_anim);

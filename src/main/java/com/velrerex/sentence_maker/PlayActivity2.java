@@ -114,6 +114,7 @@ public class PlayActivity2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        timer.cancel();
         Bundle bundle = new Bundle();
         bundle.putString("packName", packName);
         startActivity(new Intent(getApplicationContext(), SelectSentence.class).putExtras(bundle));
@@ -161,7 +162,7 @@ public class PlayActivity2 extends AppCompatActivity {
                         if (flexboxLayout1.getChildCount() == 0) {
 
                             if(counter == 60)
-                                textViewTimer.setText( "0 minutes" +"  "+String.valueOf(counter)+" seconds");
+                                textViewTimer.setText( String.valueOf(counter / 60) + " minutes" +"  "+String.valueOf(counter % 60)+" seconds");
                             else {
                                 // For example, counter 75 gives "1 minutes  15.0 seconds". The
                                 // float adds the ".0".

@@ -141,7 +141,7 @@ public class PlayActivity3 extends AppCompatActivity {
                             if (flexboxLayout1.getChildCount() == 0) {
 
                                 if (counter == 60)
-                                    textViewTimer.setText("0 minutes" + "  " + String.valueOf(counter) + " seconds");
+                                    textViewTimer.setText(String.valueOf(counter / 60) + " minutes" + "  " + String.valueOf(counter % 60) + " seconds");
                                 else {
                                     // For example, counter 75 shows "1 minutes  15.0 seconds".
                                     // seconds is a float, so ".0" appears.
@@ -166,6 +166,7 @@ public class PlayActivity3 extends AppCompatActivity {
         }
         else
         {
+            timer.cancel();
             startActivity(new Intent(getApplicationContext(), SelectLevelActivity.class));
             finish();
         }
@@ -263,6 +264,7 @@ public class PlayActivity3 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        timer.cancel();
         startActivity(new Intent(getApplicationContext(), SelectLevelActivity.class));
         finish();
         //To change animation

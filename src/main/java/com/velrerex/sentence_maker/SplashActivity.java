@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while(progress<100)
+                while(progress<100 && !isFinishing())
                 {
                     progress++;
                     // The handler is created on the main thread, so setProgress runs on the UI
@@ -51,6 +51,7 @@ public class SplashActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                if (isFinishing()) return;
                 Intent intent = new Intent(SplashActivity.this,SelectLanguageActivity.class);
                 startActivity(intent);
                 finish();

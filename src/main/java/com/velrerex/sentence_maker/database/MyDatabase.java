@@ -76,7 +76,9 @@ public class MyDatabase {
      */
     public int getTotal(String table,String packName){
         Cursor cursor = sqLiteDatabase.rawQuery("select status from "+table+" where pack_no = ?",new String[]{String.valueOf(packName)});
-        return cursor.getCount();
+        int total = cursor.getCount();
+        cursor.close();
+        return total;
     }
     public ArrayList<Integer> getLevels(String table,String packName){
         ArrayList<Integer> levels = new ArrayList<Integer>();
@@ -106,7 +108,9 @@ public class MyDatabase {
     public int getTotalSolve(String table,String packName){
         // Counts only rows with status 1, meaning solved.
         Cursor cursor = sqLiteDatabase.rawQuery("select status from "+table+" where pack_no = ? and status = 1",new String[]{String.valueOf(packName)});
-        return cursor.getCount();
+        int total = cursor.getCount();
+        cursor.close();
+        return total;
     }
     public void updateLanguage(String language){
         ContentValues contentValues = new ContentValues();
@@ -120,7 +124,9 @@ public class MyDatabase {
         // throws when getString is called.
         Cursor cursor = sqLiteDatabase.rawQuery("select language_selected from current_language",null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("language_selected"));
+        String language = cursor.getString(cursor.getColumnIndex("language_selected"));
+        cursor.close();
+        return language;
     }
     public ArrayList<String> getAllSentence(String table,String packName){
         ArrayList<String> sentence = new ArrayList<String>();
